@@ -35,7 +35,7 @@ public class Playfield extends View {
 
 	// ///////////////////////////// Drawing //////////////////////////////
 
-	private void measureBoard() {
+	void measureBoard() {
 		headerHeight = getHeight() / 8;
 		int side = Math.min(getWidth(), getHeight() - headerHeight) - 4 * app.gc.padding;
 		cell = Math.max(side, 0) / GameConstants.COLUMNS;

@@ -2,6 +2,10 @@ package com.prilelix.dotsandboxes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +16,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,14 +31,13 @@ public abstract class GameTestBase {
 
 	/** A start with the tutorial already seen, as every start after the first. */
 	DotsAndBoxes startGame() {
-		app = start();
-		if (GameConstants.gameStatus == GameConstants.IN_TUTORIAL) {
-			while (GameConstants.gameStatus == GameConstants.IN_TUTORIAL) {
-				if (app.gc.story.isDisplayText()) tapAt(0, 0);
-				else app.playfield.startGame(GameConstants.IN_GAME);
-			}
-		}
-		return app;
+		saved().edit().putBoolean("tutorialShown", true).commit();
+		return start();
+	}
+
+	/** What the activity saves in its preferences. */
+	static SharedPreferences saved() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("DotsAndBoxes", Context.MODE_PRIVATE);
 	}
 
 	DotsAndBoxes start() {
@@ -69,9 +73,20 @@ public abstract class GameTestBase {
 	/** Taps inside the box, a fifth of a box from the given border. */
 	void tap(int column, int row, int border) {
 		Playfield p = app.playfield;
+		p.measureBoard();
 		float x = p.boardLeft + p.cell * (column + 0.5f + 0.3f * GameConstants.getXDir(border));
 		float y = p.boardTop + p.cell * (row + 0.5f + 0.3f * GameConstants.getYDir(border));
 		tapAt(x, y);
+	}
+
+	/** The colour drawn at the middle of a line. */
+	int lineColor(int column, int row, int border) {
+		Playfield p = app.playfield;
+		Bitmap bitmap = Bitmap.createBitmap(p.getWidth(), p.getHeight(), Bitmap.Config.ARGB_8888);
+		p.draw(new Canvas(bitmap));
+		float x = p.boardLeft + p.cell * (column + 0.5f + 0.5f * GameConstants.getXDir(border));
+		float y = p.boardTop + p.cell * (row + 0.5f + 0.5f * GameConstants.getYDir(border));
+		return bitmap.getPixel((int) x, (int) y);
 	}
 
 	void tapAt(float x, float y) {
