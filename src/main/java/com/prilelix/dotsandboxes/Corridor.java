@@ -53,12 +53,13 @@ public class Corridor {
     }
 
     /**
-     * startingMove must not be null or copying fails; breakMove is not copied and stays null.
+     * A null startingMove is copied as a cleared move; breakMove is shared with the original.
      */
     public Corridor(Corridor c) {
         score = c.score;
         numberOfFields = c.numberOfFields;
         startingMove = new Move(c.startingMove);
+        breakMove = c.breakMove;
         coordinatesList = new CoordinatesList(c.coordinatesList);
         moveList = new MoveList(c.moveList);
         canBeBroken = c.canBeBroken;

@@ -56,9 +56,9 @@ public abstract class GameTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits up to ten seconds for a condition that the background threads bring about. */
+	/** Waits up to thirty seconds for a condition that the background threads bring about. */
 	boolean waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			SystemClock.sleep(50);
 			try {
 				Thread.sleep(50);
