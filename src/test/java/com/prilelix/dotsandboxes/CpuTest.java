@@ -7,13 +7,9 @@ import static com.prilelix.dotsandboxes.GameConstants.UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.Spinner;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class CpuTest extends GameTestBase {
 
@@ -44,13 +40,7 @@ public class CpuTest extends GameTestBase {
 	@Test
 	public void cpuAgainstCpuFromTheDialogPlaysToTheEnd() {
 		startGame();
-		app.findViewById(R.id.newGameButton).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		((Spinner) dialog.findViewById(R.id.sizeSpinner)).setSelection(1);
-		((Spinner) dialog.findViewById(R.id.player1Spinner)).setSelection(1);
-		((Spinner) dialog.findViewById(R.id.player2Spinner)).setSelection(3);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		newGame(1, 1, 3);
 		assertEquals(3, GameConstants.COLUMNS);
 		assertEquals(1, GameConstants.levelPlayer1);
 		assertEquals(3, GameConstants.levelPlayer2);
@@ -58,6 +48,7 @@ public class CpuTest extends GameTestBase {
 		assertTrue(waitFor(() -> app.grid.isCompleted()));
 		assertEquals(9, app.grid.pointsP1 + app.grid.pointsP2);
 		assertEquals(0, app.grid.getPossibleMoves().cardinality());
+		assertTrue("a game won by a CPU ends with the bomb", waitFor(() -> shadowOf(app.sc.soundPool).wasResourcePlayed(R.raw.bomb)));
 	}
 
 	@Test

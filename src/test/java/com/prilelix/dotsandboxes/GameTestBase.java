@@ -2,13 +2,16 @@ package com.prilelix.dotsandboxes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.Spinner;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts DotsAndBoxes as the launcher does and drives it as a user would.
@@ -38,6 +42,17 @@ public abstract class GameTestBase {
 	/** What the activity saves in its preferences. */
 	static SharedPreferences saved() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("DotsAndBoxes", Context.MODE_PRIVATE);
+	}
+
+	/** New game from its dialog: the board size's place in the list (0 is 2x2) and each player's level. */
+	void newGame(int size, int levelPlayer1, int levelPlayer2) {
+		app.findViewById(R.id.newGameButton).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((Spinner) dialog.findViewById(R.id.sizeSpinner)).setSelection(size);
+		((Spinner) dialog.findViewById(R.id.player1Spinner)).setSelection(levelPlayer1);
+		((Spinner) dialog.findViewById(R.id.player2Spinner)).setSelection(levelPlayer2);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	DotsAndBoxes start() {
