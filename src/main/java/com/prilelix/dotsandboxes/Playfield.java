@@ -63,10 +63,17 @@ public class Playfield extends View {
 			force = true;
 		}
 		Field[][] fields = app.grid.playfield;
+		int width = cell * GameConstants.COLUMNS, height = cell * GameConstants.ROWS;
 		for (int x = 0; x < GameConstants.COLUMNS; x++) {
 			for (int y = 0; y < GameConstants.ROWS; y++) {
-				fields[x][y].draw(gc, gridCanvas, cell * GameConstants.COLUMNS, cell * GameConstants.ROWS, boardLeft, boardTop, force);
+				fields[x][y].draw(gc, gridCanvas, width, height, boardLeft, boardTop, force);
 			}
+		}
+		// Only the cursor's own field holds its highlight, which a neighbour drawn later clears
+		// along their shared line, so that field is drawn again last.
+		SmallCursor cursor = app.smallCursor;
+		if (cursor.getX() < GameConstants.COLUMNS && cursor.getY() < GameConstants.ROWS) {
+			fields[cursor.getX()][cursor.getY()].draw(gc, gridCanvas, width, height, boardLeft, boardTop, true);
 		}
 		canvas.drawBitmap(gridBitmap, 0, 0, null);
 		drawHeader(canvas);
