@@ -124,7 +124,7 @@ public class Playfield extends View {
 	 */
 	private void drawNote(Canvas canvas, String[] lines) {
 		GraphicsConstants gc = app.gc;
-		int inset = cell;
+		int inset = cell * GameConstants.COLUMNS / 10;
 		Rect note = new Rect(boardLeft + inset, boardTop + inset, boardLeft + cell * GameConstants.COLUMNS - inset, boardTop + cell * GameConstants.ROWS - inset);
 		gc.postIt.setBounds(note);
 		gc.postIt.draw(canvas);

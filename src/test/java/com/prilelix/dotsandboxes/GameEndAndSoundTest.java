@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 public class GameEndAndSoundTest extends GameTestBase {
 
+	/** The colour of the note's paper, drawable/paper.png. */
+	private static final int PAPER = 0xFFFFF8DC;
+
 	@Test
 	public void theLastLineShowsTheResultAndATapStartsANewGame() {
 		startGame();
@@ -27,6 +30,10 @@ public class GameEndAndSoundTest extends GameTestBase {
 
 		assertTrue(waitFor(() -> GameConstants.gameStatus == GameConstants.IN_AFTER_GAME2_WITH_INTERSTITIAL));
 		assertArrayEquals(new String[] { "Player 2 wins!", "Points: 0 to 4", "", "Tap for a new game" }, app.playfield.resultText());
+		Playfield p = app.playfield;
+		int side = p.cell * GameConstants.COLUMNS;
+		assertEquals("the result note covers the middle of the board", PAPER,
+				colorAt(p.boardLeft + side / 2f, p.boardTop + side / 2f));
 		assertTrue("a game won by a human ends with the organ",
 				waitFor(() -> shadowOf(app.sc.soundPool).wasResourcePlayed(R.raw.organ)));
 

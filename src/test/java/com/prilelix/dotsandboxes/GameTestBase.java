@@ -111,10 +111,15 @@ public abstract class GameTestBase {
 	/** The colour drawn at the middle of a line. */
 	int lineColor(int column, int row, int border) {
 		Playfield p = app.playfield;
+		return colorAt(p.boardLeft + p.cell * (column + 0.5f + 0.5f * GameConstants.getXDir(border)),
+				p.boardTop + p.cell * (row + 0.5f + 0.5f * GameConstants.getYDir(border)));
+	}
+
+	/** The colour drawn at a point of the playfield. */
+	int colorAt(float x, float y) {
+		Playfield p = app.playfield;
 		Bitmap bitmap = Bitmap.createBitmap(p.getWidth(), p.getHeight(), Bitmap.Config.ARGB_8888);
 		p.draw(new Canvas(bitmap));
-		float x = p.boardLeft + p.cell * (column + 0.5f + 0.5f * GameConstants.getXDir(border));
-		float y = p.boardTop + p.cell * (row + 0.5f + 0.5f * GameConstants.getYDir(border));
 		return bitmap.getPixel((int) x, (int) y);
 	}
 
