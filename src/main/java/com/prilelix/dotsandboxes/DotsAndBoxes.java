@@ -99,11 +99,10 @@ public class DotsAndBoxes extends Activity {
 		GameConstants.tutorialShown = prefs.getBoolean("tutorialShown", false);
 		ageVerification.getFromPreferences(prefs);
 		if (grid.fromString(prefs.getString("board", ""))) {
-			// Grid.toString keeps the boxes but not the points, so they are counted again.
+			// Grid.toString keeps the boxes but not the points, so fillField counts them again.
 			for (int x = 0; x < GameConstants.COLUMNS; x++) {
 				for (int y = 0; y < GameConstants.ROWS; y++) {
-					if (grid.playfield[x][y].getContent() == GameConstants.PLAYER1) grid.pointsP1++;
-					if (grid.playfield[x][y].getContent() == GameConstants.PLAYER2) grid.pointsP2++;
+					if (grid.playfield[x][y].isFilled()) grid.fillField(x, y, grid.playfield[x][y].getContent());
 				}
 			}
 			GameConstants.currentPlayer = prefs.getInt("currentPlayer", GameConstants.PLAYER1);

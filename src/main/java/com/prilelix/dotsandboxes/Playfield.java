@@ -243,7 +243,7 @@ public class Playfield extends View {
 	 * highlighted and its box marked, and choosing the same line again plays it.
 	 */
 	private void chooseLine(int column, int row, int border) {
-		if (!isRunning() || !GameConstants.isHumanTurn() || app.grid.playfield[column][row].getBorder(border)) {
+		if (!isRunning() || !GameConstants.isHumanTurn() || !app.grid.isValidMove(column, row, border)) {
 			playSound(app.sc.BUZZ_SOUND);
 			return;
 		}

@@ -117,10 +117,15 @@ public abstract class GameTestBase {
 
 	/** The colour drawn at a point of the playfield. */
 	int colorAt(float x, float y) {
+		return drawPlayfield().getPixel((int) x, (int) y);
+	}
+
+	/** The playfield as it draws itself now. */
+	Bitmap drawPlayfield() {
 		Playfield p = app.playfield;
 		Bitmap bitmap = Bitmap.createBitmap(p.getWidth(), p.getHeight(), Bitmap.Config.ARGB_8888);
 		p.draw(new Canvas(bitmap));
-		return bitmap.getPixel((int) x, (int) y);
+		return bitmap;
 	}
 
 	void tapAt(float x, float y) {

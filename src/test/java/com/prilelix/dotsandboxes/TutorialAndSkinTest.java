@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import java.util.Arrays;
 
@@ -87,8 +86,7 @@ public class TutorialAndSkinTest extends GameTestBase {
 	}
 
 	private int[] drawing() {
-		Bitmap bitmap = Bitmap.createBitmap(app.playfield.getWidth(), app.playfield.getHeight(), Bitmap.Config.ARGB_8888);
-		app.playfield.draw(new Canvas(bitmap));
+		Bitmap bitmap = drawPlayfield();
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		return pixels;
