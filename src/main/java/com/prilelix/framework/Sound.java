@@ -29,11 +29,11 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 		if (loops == true){
 			nextPlayer.start();
 			mpa = nextPlayer;
-			nextPlayer = new MediaPlayer();
 			nextPlayer = initializeMediaPlayer();
 			mpa.setNextMediaPlayer(nextPlayer);
 		}
 		completedPlayer.release();
+		if (mpa == completedPlayer) mpa = null;
 	}
 	
 	/**
@@ -82,8 +82,13 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 				mpa = null;
 			}
 			catch (IllegalStateException ex){
-				
+				mpa.release();
+				mpa = null;
 			}
+		}
+		if (nextPlayer != null){
+			nextPlayer.release();
+			nextPlayer = null;
 		}
 	}
 	
@@ -102,6 +107,10 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 				if (mpa != null) mpa.release();
 				if (nextPlayer != null) nextPlayer.release();
 				mpa = initializeMediaPlayer();
+				if (nextPlayer != null) {
+					nextPlayer = initializeMediaPlayer();
+					mpa.setNextMediaPlayer(nextPlayer);
+				}
 			}
 			
 			try{
@@ -114,6 +123,10 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 				if (mpa != null) mpa.release();
 				if (nextPlayer != null) nextPlayer.release();
 				mpa = initializeMediaPlayer();
+				if (nextPlayer != null) {
+					nextPlayer = initializeMediaPlayer();
+					mpa.setNextMediaPlayer(nextPlayer);
+				}
 			}
 			
 		}
@@ -137,11 +150,9 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 		loops = play;
 		volume = volLvl;
 		
-		mpa = new MediaPlayer();
 		mpa = initializeMediaPlayer();
 		
 		if (loops == true) {
-			nextPlayer = new MediaPlayer();
 			nextPlayer = initializeMediaPlayer();
 			mpa.setNextMediaPlayer(nextPlayer);
 		}
