@@ -9,9 +9,9 @@ class CPUMoveThread extends Thread
 
     public Playfield playfield;
 
-    public boolean dropDead;
+    public volatile boolean dropDead;
 
-    public boolean triggerCPUMove;
+    public volatile boolean triggerCPUMove;
 
     public boolean inMove;
 

@@ -13,7 +13,7 @@ class GameThread extends Thread {
 	public Storage storage;
 	
 	private String appName;
-	public boolean dropDead = false;
+	public volatile boolean dropDead = false;
 	public DotsAndBoxes app;
 	private boolean checkUpdate;
 	private ChangeStatus changeStatus;

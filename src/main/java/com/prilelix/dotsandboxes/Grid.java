@@ -327,7 +327,7 @@ public class Grid
             m = getScoringMove(corridor.moveList);
 
         }
-        if (counter == corridor.numberOfFields)
+        if (counter == corridor.score)
             b = true;
         return b;
     }
@@ -361,7 +361,7 @@ public class Grid
 			else
 			{
 				finished = false;
-				fieldsLost = corridor.numberOfFields - fieldsWon;
+				fieldsLost = corridor.score - fieldsWon;
 				corridor.breakMove = m;
                 m = getScoringMove(corridor.moveList);
                 if (m != null)
@@ -376,7 +376,7 @@ public class Grid
 		// Corridors of two fields or fewer count as unbreakable at full value.
 		if (corridor.numberOfFields <= 2)
 		{
-			corridor.breakValue = corridor.numberOfFields;
+			corridor.breakValue = corridor.score;
 			corridor.breakCost = 0;
 			corridor.canBeBroken = false;
             if (corridor.numberOfFields == 2)
@@ -386,7 +386,7 @@ public class Grid
 		}
 		else
 		{
-			corridor.breakValue = corridor.numberOfFields - fieldsLost;
+			corridor.breakValue = corridor.score - fieldsLost;
 			corridor.breakCost = fieldsLost;
 			corridor.canBeBroken = (fieldsLost != 0);
 		}

@@ -392,7 +392,7 @@ public class Playfield extends View {
 		if (chain.canBeBroken || chain.breakMove == null || smallestLeft < 3 || smallestLeft == 9999) return null;
 		// With control, the opponent gets this chain and the break cost of each corridor but the
 		// last; without it, the other way round.
-		int won = 0, given = chain.numberOfFields, lastCost = 0;
+		int won = 0, given = chain.score, lastCost = 0;
 		for (int i = 0; i < corridors.cardinality(); i++) {
 			Corridor corridor = corridors.getCorridor(i);
 			if (!corridor.isActive) {

@@ -34,14 +34,15 @@ public class SoundConstants extends BaseSoundConstants {
 	public void releaseAll(boolean fullCleanup) {
 		if (GameConstants.SHOW_LOG)
 			Log.i("DotsAndBoxes", "releaseSounds()");
-		// With partial cleanup the pool stays loaded; after full cleanup soundsLoaded still reads
-		// true, so nothing reloads it.
+		// With partial cleanup the pool stays loaded; full cleanup releases it, and soundsLoaded
+		// still reads true, so nothing reloads it.
 		if (fullCleanup) {
 			soundPool.unload(soundPoolMap.get(CLING_SOUND));
 			soundPool.unload(soundPoolMap.get(CLICK_SOUND));
 			soundPool.unload(soundPoolMap.get(ORGAN_SOUND));
 			soundPool.unload(soundPoolMap.get(BUZZ_SOUND));
 			soundPool.unload(soundPoolMap.get(BOMB_SOUND));
+			soundPool.release();
 			soundPool = null;
 			soundPoolMap = null;
 		}

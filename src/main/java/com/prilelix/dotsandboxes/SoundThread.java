@@ -9,7 +9,7 @@ import android.util.Log;
  */
 public class SoundThread extends Thread {
 
-	public boolean dropDead = false;
+	public volatile boolean dropDead = false;
 
 	public Context context;
 	public BaseSoundConstants sc;
