@@ -391,7 +391,7 @@ public class Field {
 	public boolean setContent(int newContent) {
 		if(newContent < 0 || newContent > 4) {
 			// outside the regular range; 5 turns the field into a void field
-			if(newContent == 5) {
+			if(newContent == GameConstants.NEUTRAL_PLAYER) {
 				clear();
 				isVoid = true;
 				needsRepaint = true;

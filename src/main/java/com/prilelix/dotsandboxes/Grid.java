@@ -67,11 +67,11 @@ public class Grid
 	public void init()
 	{
 		// Always allocates 10x10 so any size up to 9 (COLUMNS up to 10) fits without reallocating.
-		playfield = new Field[10][10];
+		playfield = new Field[GameConstants.MAX_COLUMNS][GameConstants.MAX_ROWS];
 		
-		for (int x = 0; x < 10; x++)
+		for (int x = 0; x < GameConstants.MAX_COLUMNS; x++)
 		{
-			for (int y = 0; y < 10; y++)
+			for (int y = 0; y < GameConstants.MAX_ROWS; y++)
 			{
 				playfield[x][y] = new Field(x,y);
 			}
@@ -91,7 +91,7 @@ public class Grid
 		int neightbor_id;
 
 		playfield[x][y].setAllBorders();
-        playfield[x][y].setContent(5);
+        playfield[x][y].setContent(GameConstants.NEUTRAL_PLAYER);
 
 		for (int id = 0; id < 4 ; id++)
 		{
@@ -101,7 +101,7 @@ public class Grid
 			if ((x+xc >= 0) && (x+xc < GameConstants.COLUMNS) )
 			{
 				if ((y+yc >= 0) && (y+yc < GameConstants.ROWS) )
-					playfield[x+xc][y+yc].setBorder(neightbor_id, true, 5, false);
+					playfield[x+xc][y+yc].setBorder(neightbor_id, true, GameConstants.NEUTRAL_PLAYER, false);
 			}
 		}
 		
@@ -302,7 +302,7 @@ public class Grid
 					if (b)
 					{
 						counter++;
-						executeMove(x,y,button,5,false);
+						executeMove(x,y,button,GameConstants.NEUTRAL_PLAYER,false);
 					}
 				}
 			}
@@ -323,7 +323,7 @@ public class Grid
         int counter = 0;
         while (m != null) {
             counter += wouldScore(m.getColumn(),m.getRow(),m.getBorder());
-            executeMove(m.getColumn(),m.getRow(),m.getBorder(),5,false);
+            executeMove(m.getColumn(),m.getRow(),m.getBorder(),GameConstants.NEUTRAL_PLAYER,false);
             m = getScoringMove(corridor.moveList);
 
         }
@@ -347,7 +347,7 @@ public class Grid
 		corridor.isActive = g.isCorridorActive(corridor);
 		
 		if (!corridor.isActive)
-			executeMove(corridor.startingMove.getColumn(), corridor.startingMove.getRow(), corridor.startingMove.getBorder(),5,false);
+			executeMove(corridor.startingMove.getColumn(), corridor.startingMove.getRow(), corridor.startingMove.getBorder(),GameConstants.NEUTRAL_PLAYER,false);
 
 		boolean finished = false;
 		int fieldsLost = 0;
@@ -367,7 +367,7 @@ public class Grid
                 if (m != null)
                 {
                     fieldsWon += wouldScore(m.getColumn(),m.getRow(),m.getBorder());
-                    executeMove(m.getColumn(),m.getRow(),m.getBorder(),5,false);
+                    executeMove(m.getColumn(),m.getRow(),m.getBorder(),GameConstants.NEUTRAL_PLAYER,false);
                 }
                 else finished = true;
 
@@ -665,7 +665,7 @@ public class Grid
         {
             if (wouldScore(movelist.getMove(i).getColumn(), movelist.getMove(i).getRow(), movelist.getMove(i).getBorder()) == 0)
             {
-                return executeMove(movelist.getMove(i).getColumn(), movelist.getMove(i).getRow(), movelist.getMove(i).getBorder(),5,false);
+                return executeMove(movelist.getMove(i).getColumn(), movelist.getMove(i).getRow(), movelist.getMove(i).getBorder(),GameConstants.NEUTRAL_PLAYER,false);
             }
         }
         return false;
@@ -739,13 +739,13 @@ public class Grid
 		if ((y < 0) || (y >= GameConstants.ROWS))
 			return false;
 		// Player values 0 to 5 are accepted, but only players 1 and 2 earn points.
-		if ((player < 0) || (player > 5))
+		if ((player < 0) || (player > GameConstants.NEUTRAL_PLAYER))
 			return false;
 		
 		playfield[x][y].setContent(player);
-		if (player == 1)
+		if (player == GameConstants.PLAYER1)
 			pointsP1 += playfield[x][y].getScore();
-		else if (player == 2)
+		else if (player == GameConstants.PLAYER2)
 			pointsP2 += playfield[x][y].getScore();
 		return true;
 	}

@@ -10,12 +10,12 @@ public class MoveList {
 
 	public MoveList() {
 		count = 0;
-		movex = new Move[100];
+		movex = new Move[GameConstants.MAX_TOTAL_MOVES];
 	}
 
 	public MoveList(MoveList c) {
 		count = c.count;
-		movex = new Move[100];
+		movex = new Move[GameConstants.MAX_TOTAL_MOVES];
 		for (int i = 0; i < count; i++)
 			movex[i] = new Move(c.movex[i]);
 	}
@@ -34,7 +34,7 @@ public class MoveList {
 
 	public void addMove(Move m) {
 		// A full list drops the move silently.
-		if (count < 100) {
+		if (count < GameConstants.MAX_TOTAL_MOVES) {
 			count++;
 			movex[count - 1] = new Move(m);
 		}
@@ -42,7 +42,7 @@ public class MoveList {
 	}
 
 	public boolean addMove(String s) {
-		if (count < 100) {
+		if (count < GameConstants.MAX_TOTAL_MOVES) {
 			movex[count] = new Move();
 			if (movex[count].fromString(s)) {
 				count++;

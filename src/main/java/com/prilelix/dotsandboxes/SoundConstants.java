@@ -25,7 +25,7 @@ public class SoundConstants extends BaseSoundConstants {
 		// Before loading, there are no music flags to clear.
 		if (isInitialized) {
 			// stop all music
-			for (int c = 0; c < 10; c++) {
+			for (int c = 0; c < MAX_MUSIC; c++) {
 				playMusic[c] = false;
 			}
 		}

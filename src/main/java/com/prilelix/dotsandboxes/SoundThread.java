@@ -18,7 +18,7 @@ public class SoundThread extends Thread {
 
 	private void handleSounds() {
 		if (sc.soundsLoaded) {
-			for (i = 0; i < 100; i++) {
+			for (i = 0; i < BaseSoundConstants.MAX_SOUNDS; i++) {
 				// The flag is cleared before playing so a request is played once even when sound
 				// is turned off.
 				if (sc.playSound[i]) {

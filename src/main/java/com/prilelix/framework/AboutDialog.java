@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.google.android.ump.ConsentInformation;
 import com.prilelix.dotsandboxes.DotsAndBoxes;
 import com.prilelix.dotsandboxes.GameConstants;
 import com.prilelix.dotsandboxes.R;
@@ -37,9 +38,8 @@ public class AboutDialog extends Dialog implements AdapterView.OnItemClickListen
 				verifiedAdult = false;
 			}
 			else {
-				// consent status codes 3 and 2
-				if (callBack.consentInformation.getConsentStatus() == 3 ||
-						callBack.consentInformation.getConsentStatus() == 2) {
+				if (callBack.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED ||
+						callBack.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
 					verifiedAdult = true;
 				}
 			}
