@@ -88,7 +88,7 @@ public class Grid
 	public void setAllBorders(Field[][] playfield, int x, int y)
 	{
 		int xc, yc;
-		int neightbor_id;
+		int neighborBorder;
 
 		playfield[x][y].setAllBorders();
         playfield[x][y].setContent(GameConstants.NEUTRAL_PLAYER);
@@ -97,11 +97,11 @@ public class Grid
 		{
 			xc = GameConstants.getXDir(id);
 			yc = GameConstants.getYDir(id);
-			neightbor_id = GameConstants.getNeighborBorder(id);
+			neighborBorder = GameConstants.getNeighborBorder(id);
 			if ((x+xc >= 0) && (x+xc < GameConstants.COLUMNS) )
 			{
 				if ((y+yc >= 0) && (y+yc < GameConstants.ROWS) )
-					playfield[x+xc][y+yc].setBorder(neightbor_id, true, GameConstants.NEUTRAL_PLAYER, false);
+					playfield[x+xc][y+yc].setBorder(neighborBorder, true, GameConstants.NEUTRAL_PLAYER, false);
 			}
 		}
 		
@@ -112,26 +112,25 @@ public class Grid
 		int xStart, yStart, nextMove;
 
 		// For a two-field corridor, the move points from the first cell toward the second.
-		// Directions 3, 2, 1 and 0 mean right, left, down and up here.
 		if (corridor.numberOfFields == 2)
 		{
 			xStart = corridor.coordinatesList.elements[0].getX();
 			yStart = corridor.coordinatesList.elements[0].getY();
 			if (xStart < corridor.coordinatesList.elements[1].getX()) // move right
 			{
-				nextMove = 3;
+				nextMove = GameConstants.RIGHT;
 			}
 			else if (xStart > corridor.coordinatesList.elements[1].getX()) // move left
 			{
-				nextMove = 2;
+				nextMove = GameConstants.LEFT;
 			}
 			else if (yStart < corridor.coordinatesList.elements[1].getY()) // move down
 			{
-				nextMove = 1;
+				nextMove = GameConstants.DOWN;
 			}
 			else							// move up
 			{
-				nextMove = 0;
+				nextMove = GameConstants.UP;
 			}
 
 			corridor.startingMove = new Move(xStart,yStart,nextMove);
@@ -280,18 +279,18 @@ public class Grid
 			{
 				phase0clones[movelist.getMove(i).getColumn()][movelist.getMove(i).getRow()]++;
 			}
-			int x,y,button;
+			int x,y,border;
 			boolean b;
 			for (int i = 0; i < movelist.cardinality(); i++)
 			{
 				x = movelist.getMove(i).getColumn();
 				y = movelist.getMove(i).getRow();
-				button = movelist.getMove(i).getBorder();
+				border = movelist.getMove(i).getBorder();
 
 				if (phase0clones[x][y] == 1)
 				{
-					int xd = GameConstants.getXDir(button);
-					int yd = GameConstants.getYDir(button);
+					int xd = GameConstants.getXDir(border);
+					int yd = GameConstants.getYDir(border);
 
 					if (((x + xd >= 0) && (x + xd < GameConstants.COLUMNS) && ((y + yd >= 0) && (y + yd < GameConstants.ROWS)))  )
 					{
@@ -302,7 +301,7 @@ public class Grid
 					if (b)
 					{
 						counter++;
-						executeMove(x,y,button,GameConstants.NEUTRAL_PLAYER,false);
+						executeMove(x,y,border,GameConstants.NEUTRAL_PLAYER,false);
 					}
 				}
 			}
@@ -406,32 +405,32 @@ public class Grid
 		{
 			for (int y = 0; y < GameConstants.ROWS; y++)
 			{
-				if (!playfield[x][y].getBorder(0))
-                    if (wouldScore(x,y,0) > bestScore)
+				if (!playfield[x][y].getBorder(GameConstants.UP))
+                    if (wouldScore(x,y,GameConstants.UP) > bestScore)
                     {
-                        bestScore = wouldScore(x,y,0);
-                        bestMove = new Move(x,y,0);
+                        bestScore = wouldScore(x,y,GameConstants.UP);
+                        bestMove = new Move(x,y,GameConstants.UP);
                     }
-				if (!playfield[x][y].getBorder(2))
-                    if (wouldScore(x,y,2) > bestScore)
+				if (!playfield[x][y].getBorder(GameConstants.LEFT))
+                    if (wouldScore(x,y,GameConstants.LEFT) > bestScore)
                     {
-                        bestScore = wouldScore(x,y,2);
-                        bestMove = new Move(x,y,2);
+                        bestScore = wouldScore(x,y,GameConstants.LEFT);
+                        bestMove = new Move(x,y,GameConstants.LEFT);
                     }
 
                 if (x == GameConstants.COLUMNS -1)
-					if (!playfield[x][y].getBorder(3))
-                        if (wouldScore(x,y,3) > bestScore)
+					if (!playfield[x][y].getBorder(GameConstants.RIGHT))
+                        if (wouldScore(x,y,GameConstants.RIGHT) > bestScore)
                         {
-                            bestScore = wouldScore(x,y,3);
-                            bestMove = new Move(x,y,3);
+                            bestScore = wouldScore(x,y,GameConstants.RIGHT);
+                            bestMove = new Move(x,y,GameConstants.RIGHT);
                         }
 				if (y == GameConstants.ROWS -1)
-					if (!playfield[x][y].getBorder(1))
-                        if (wouldScore(x,y,1) > bestScore)
+					if (!playfield[x][y].getBorder(GameConstants.DOWN))
+                        if (wouldScore(x,y,GameConstants.DOWN) > bestScore)
                         {
-                            bestScore = wouldScore(x,y,1);
-                            bestMove = new Move(x,y,1);
+                            bestScore = wouldScore(x,y,GameConstants.DOWN);
+                            bestMove = new Move(x,y,GameConstants.DOWN);
                         }
 			}
 		}
@@ -461,20 +460,20 @@ public class Grid
 		{
 			for (int y = 0; y < GameConstants.ROWS; y++)
 			{
-				if (!playfield[x][y].getBorder(0))
-					if ( !wouldEnableScoring(x,y,0))
-						movelist.addMove(new Move(x,y,0)); 
-				if (!playfield[x][y].getBorder(2))
-					if (!wouldEnableScoring(x,y,2))
-						movelist.addMove(new Move(x,y,2));
+				if (!playfield[x][y].getBorder(GameConstants.UP))
+					if ( !wouldEnableScoring(x,y,GameConstants.UP))
+						movelist.addMove(new Move(x,y,GameConstants.UP)); 
+				if (!playfield[x][y].getBorder(GameConstants.LEFT))
+					if (!wouldEnableScoring(x,y,GameConstants.LEFT))
+						movelist.addMove(new Move(x,y,GameConstants.LEFT));
 				if (x == GameConstants.COLUMNS -1)
-					if (!playfield[x][y].getBorder(3))
-						if (!wouldEnableScoring(x,y,3))
-							movelist.addMove(new Move(x,y,3));
+					if (!playfield[x][y].getBorder(GameConstants.RIGHT))
+						if (!wouldEnableScoring(x,y,GameConstants.RIGHT))
+							movelist.addMove(new Move(x,y,GameConstants.RIGHT));
 				if (y == GameConstants.ROWS -1)
-					if (!playfield[x][y].getBorder(1))
-						if (!wouldEnableScoring(x,y,1))
-							movelist.addMove(new Move(x,y,1));
+					if (!playfield[x][y].getBorder(GameConstants.DOWN))
+						if (!wouldEnableScoring(x,y,GameConstants.DOWN))
+							movelist.addMove(new Move(x,y,GameConstants.DOWN));
 				
 				
 			}
@@ -491,16 +490,16 @@ public class Grid
 		{
 			for (int y = 0; y < GameConstants.ROWS; y++)
 			{
-				if (!playfield[x][y].getBorder(0))
-					movelist.addMove(new Move(x,y,0)); 
-				if (!playfield[x][y].getBorder(2))
-					movelist.addMove(new Move(x,y,2));
+				if (!playfield[x][y].getBorder(GameConstants.UP))
+					movelist.addMove(new Move(x,y,GameConstants.UP)); 
+				if (!playfield[x][y].getBorder(GameConstants.LEFT))
+					movelist.addMove(new Move(x,y,GameConstants.LEFT));
 				if (x == GameConstants.COLUMNS -1)
-					if (!playfield[x][y].getBorder(3))
-						movelist.addMove(new Move(x,y,3));
+					if (!playfield[x][y].getBorder(GameConstants.RIGHT))
+						movelist.addMove(new Move(x,y,GameConstants.RIGHT));
 				if (y == GameConstants.ROWS -1)
-					if (!playfield[x][y].getBorder(1))
-						movelist.addMove(new Move(x,y,1));
+					if (!playfield[x][y].getBorder(GameConstants.DOWN))
+						movelist.addMove(new Move(x,y,GameConstants.DOWN));
 				
 				
 			}
@@ -582,25 +581,25 @@ public class Grid
 	 * A cell scores when it has 3 borders and the chosen border is its open one. The neighbour
 	 * across that border is counted the same way, so one line can give the value of two cells.
 	 */
-	public int wouldScore(int x, int y, int button) // Returns 0 if the move isn't scoring or
+	public int wouldScore(int x, int y, int border) // Returns 0 if the move isn't scoring or
 													// a positive Integer (score of the new filled fields).
 	{
 		int score = 0;
 		int xdir, ydir;
 		
-		if ((playfield[x][y].getNumberOfSurroundingBorders() == 3) && (!playfield[x][y].getBorder(button)))
+		if ((playfield[x][y].getNumberOfSurroundingBorders() == 3) && (!playfield[x][y].getBorder(border)))
 		{
 			score = playfield[x][y].getScore();
 		}
 		
-		xdir = GameConstants.getXDir(button);
-		ydir = GameConstants.getYDir(button);
+		xdir = GameConstants.getXDir(border);
+		ydir = GameConstants.getYDir(border);
 		
 		if ((x + xdir >= 0) && (x + xdir < GameConstants.COLUMNS)  && (y + ydir >= 0) && (y + ydir < GameConstants.ROWS) )
 		{
 			if (playfield[x + xdir][y + ydir].getNumberOfSurroundingBorders() == 3)
 			{
-				if (!playfield[x+xdir][y+ydir].getBorder(GameConstants.getNeighborBorder(button)))
+				if (!playfield[x+xdir][y+ydir].getBorder(GameConstants.getNeighborBorder(border)))
 					score = score + playfield[x + xdir][y + ydir].getScore();
 			}
 		}
@@ -612,7 +611,7 @@ public class Grid
 	 * True if this cell or the neighbour across the border already has 2 borders, since the move
 	 * would give it a third.
 	 */
-	public boolean wouldEnableScoring(int x, int y , int button) // Returns 'true' if a specific move
+	public boolean wouldEnableScoring(int x, int y , int border) // Returns 'true' if a specific move
 																	// would enable an opponent to score
 																	// or 'false' otherwise
 	{
@@ -622,8 +621,8 @@ public class Grid
 		if (playfield[x][y].getNumberOfSurroundingBorders() == 2)
 			b = true;
 		
-		xdir = GameConstants.getXDir(button);
-		ydir = GameConstants.getYDir(button);
+		xdir = GameConstants.getXDir(border);
+		ydir = GameConstants.getYDir(border);
 		
 		if ((x + xdir >= 0) && (x + xdir < GameConstants.COLUMNS)  && (y + ydir >= 0) && (y + ydir < GameConstants.ROWS) )
 		{
@@ -675,23 +674,23 @@ public class Grid
 	 * Sets the border on both cells that share it and fills any cell this closes. Out-of-range or
 	 * already set borders are skipped.
 	 */
-	public boolean executeMove(int x, int y, int button, int player, boolean rpt)
+	public boolean executeMove(int x, int y, int border, int player, boolean rpt)
 	{
 		int xdir, ydir, id;
         boolean scored = false;
 
-        if (isValidMove(x,y,button))
+        if (isValidMove(x,y,border))
 		{
-			playfield[x][y].setBorder(button, true,player, rpt);
+			playfield[x][y].setBorder(border, true,player, rpt);
 			if (playfield[x][y].isSurrounded())
             {
 				fillField(x, y, player);
                 scored = true;
             }
 			
-			xdir = GameConstants.getXDir(button);
-			ydir = GameConstants.getYDir(button);
-			id   = GameConstants.getNeighborBorder(button);
+			xdir = GameConstants.getXDir(border);
+			ydir = GameConstants.getYDir(border);
+			id   = GameConstants.getNeighborBorder(border);
 		
 			
 			if (isValidMove(x+xdir,y+ydir,id))
