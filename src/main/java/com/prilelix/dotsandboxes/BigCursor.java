@@ -82,7 +82,7 @@ public class BigCursor extends Cursor {
     {
         playfield.playfield[xFieldHighlight][yFieldHighlight].unmark();
         xFieldHighlight = 0;
-        if (GameConstants.focusedView == 0)
+        if (GameConstants.focusedView == GameConstants.FOCUS_ON_SWITCH)
         {
             yFieldHighlight = 0;
         } else {

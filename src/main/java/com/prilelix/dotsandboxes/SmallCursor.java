@@ -34,17 +34,17 @@ public class SmallCursor extends Cursor {
 		// down light the unfocused border
 		playfield.playfield[xFieldHighlight][yFieldHighlight].downlight();
 		xFieldHighlight = 0;
-		// Focus from view 0 starts at the top-left box's upper border; otherwise at the
+		// Focus from the switch starts at the top-left box's upper border; otherwise at the
 		// bottom-left box's lower border.
-		if (GameConstants.focusedView == 0) {
+		if (GameConstants.focusedView == GameConstants.FOCUS_ON_SWITCH) {
 			yFieldHighlight = 0;
 		} else {
 			yFieldHighlight = GameConstants.ROWS - 1;
 		}
-		if (GameConstants.focusedView == 0) {
-			borderHighlight = 0;
+		if (GameConstants.focusedView == GameConstants.FOCUS_ON_SWITCH) {
+			borderHighlight = GameConstants.UP;
 		} else {
-			borderHighlight = 1;
+			borderHighlight = GameConstants.DOWN;
 		}
 		playfield.playfield[xFieldHighlight][yFieldHighlight]
 				.setHighlighted(borderHighlight);
@@ -100,105 +100,105 @@ public class SmallCursor extends Cursor {
 		if (xDir == -1) {
 			// If the cursor is on the right border (3), move it to the
 			// upper or lower line of the same box
-			if (borderHighlight == 3) {
+			if (borderHighlight == GameConstants.RIGHT) {
 				if (previousYDir == -1)
-					borderHighlight = 0;
+					borderHighlight = GameConstants.UP;
 				else
-					borderHighlight = 1;
+					borderHighlight = GameConstants.DOWN;
 				cursorMoved = true;
-			} else if (borderHighlight == 2 && !(xFieldHighlight + xDir < 0)) {
+			} else if (borderHighlight == GameConstants.LEFT && !(xFieldHighlight + xDir < 0)) {
 				// Move to the upper or lower line of the box to the left
 				if (previousYDir == -1)
-					borderHighlight = 0;
+					borderHighlight = GameConstants.UP;
 				else
-					borderHighlight = 1;
+					borderHighlight = GameConstants.DOWN;
 				xFieldHighlight--;
 				cursorMoved = true;
-			} else if (borderHighlight == 0) {
+			} else if (borderHighlight == GameConstants.UP) {
 				// Move to the left border (2)
-				borderHighlight = 2;
+				borderHighlight = GameConstants.LEFT;
 				cursorMoved = true;
-			} else if (borderHighlight == 1) {
+			} else if (borderHighlight == GameConstants.DOWN) {
 				// Move to the left border (2)
-				borderHighlight = 2;
+				borderHighlight = GameConstants.LEFT;
 				cursorMoved = true;
 			}
 		} else if (xDir == 1) {
-			if (borderHighlight == 2) {
+			if (borderHighlight == GameConstants.LEFT) {
 				if (previousYDir == -1)
-					borderHighlight = 0;
+					borderHighlight = GameConstants.UP;
 				else
-					borderHighlight = 1;
+					borderHighlight = GameConstants.DOWN;
 				cursorMoved = true;
 			}
 			// If the cursor is on the right border (3), move it to the
 			// upper or lower line of the box to the right
-			else if (borderHighlight == 3 && !(xFieldHighlight + xDir >= GameConstants.COLUMNS)) {
+			else if (borderHighlight == GameConstants.RIGHT && !(xFieldHighlight + xDir >= GameConstants.COLUMNS)) {
 				if (previousYDir == -1)
-					borderHighlight = 0;
+					borderHighlight = GameConstants.UP;
 				else
-					borderHighlight = 1;
+					borderHighlight = GameConstants.DOWN;
 				xFieldHighlight++;
 				cursorMoved = true;
-			} else if (borderHighlight == 0) {
+			} else if (borderHighlight == GameConstants.UP) {
 				// Move to the right border (3)
-				borderHighlight = 3;
+				borderHighlight = GameConstants.RIGHT;
 				cursorMoved = true;
-			} else if (borderHighlight == 1) {
+			} else if (borderHighlight == GameConstants.DOWN) {
 				// Move to the right border (3)
-				borderHighlight = 3;
+				borderHighlight = GameConstants.RIGHT;
 				cursorMoved = true;
 			}
 		}
 		// y Move
 		if (yDir == -1) {
-			if (borderHighlight == 1) {
+			if (borderHighlight == GameConstants.DOWN) {
 				// Move to a side border (2 or 3)
 				if (previousXDir == -1)
-					borderHighlight = 2;
+					borderHighlight = GameConstants.LEFT;
 				else
-					borderHighlight = 3;
+					borderHighlight = GameConstants.RIGHT;
 				cursorMoved = true;
-			} else if (borderHighlight == 0 && !(yFieldHighlight + yDir < 0)) {
+			} else if (borderHighlight == GameConstants.UP && !(yFieldHighlight + yDir < 0)) {
 				// Move to a side border (2 or 3) of the box above
 				if (previousXDir == -1)
-					borderHighlight = 2;
+					borderHighlight = GameConstants.LEFT;
 				else
-					borderHighlight = 3;
+					borderHighlight = GameConstants.RIGHT;
 				yFieldHighlight--;
 				cursorMoved = true;
-			} else if (borderHighlight == 2) {
+			} else if (borderHighlight == GameConstants.LEFT) {
 				// Move to the upper border (0)
-				borderHighlight = 0;
+				borderHighlight = GameConstants.UP;
 				cursorMoved = true;
-			} else if (borderHighlight == 3) {
+			} else if (borderHighlight == GameConstants.RIGHT) {
 				// Move to the upper border (0)
-				borderHighlight = 0;
+				borderHighlight = GameConstants.UP;
 				cursorMoved = true;
 			}
 		} else if (yDir == 1) {
-			if (borderHighlight == 0) {
+			if (borderHighlight == GameConstants.UP) {
 				// Move to a side border (2 or 3)
 				if (previousXDir == -1)
-					borderHighlight = 2;
+					borderHighlight = GameConstants.LEFT;
 				else
-					borderHighlight = 3;
+					borderHighlight = GameConstants.RIGHT;
 				cursorMoved = true;
-			} else if (borderHighlight == 1 && !(yFieldHighlight + yDir >= GameConstants.ROWS)) {
+			} else if (borderHighlight == GameConstants.DOWN && !(yFieldHighlight + yDir >= GameConstants.ROWS)) {
 				// Move to a side border (2 or 3) of the box below
 				if (previousXDir == -1)
-					borderHighlight = 2;
+					borderHighlight = GameConstants.LEFT;
 				else
-					borderHighlight = 3;
+					borderHighlight = GameConstants.RIGHT;
 				yFieldHighlight++;
 				cursorMoved = true;
-			} else if (borderHighlight == 2) {
+			} else if (borderHighlight == GameConstants.LEFT) {
 				// Move to the lower border (1)
-				borderHighlight = 1;
+				borderHighlight = GameConstants.DOWN;
 				cursorMoved = true;
-			} else if (borderHighlight == 3) {
+			} else if (borderHighlight == GameConstants.RIGHT) {
 				// Move to the lower border (1)
-				borderHighlight = 1;
+				borderHighlight = GameConstants.DOWN;
 				cursorMoved = true;
 			}
 		}
@@ -238,7 +238,7 @@ public class SmallCursor extends Cursor {
 			previousYDir = yDir;
 
 		// Move X
-		if (xDir != 0 && (borderHighlight == 0 || borderHighlight == 1)) {
+		if (xDir != 0 && (borderHighlight == GameConstants.UP || borderHighlight == GameConstants.DOWN)) {
 			// Leaving via the edge switches to the outer side border instead of moving off the
 			// grid.
 			if (xFieldHighlight + xDir >= 0
@@ -250,24 +250,24 @@ public class SmallCursor extends Cursor {
 			}
 			// Move to the left border line
 			else if (xFieldHighlight + xDir < 0) {
-				borderHighlight = 2;
+				borderHighlight = GameConstants.LEFT;
 				cursorMoved = true;
 			}
 			// Move to the right border line
 			else if (xFieldHighlight + xDir >= GameConstants.COLUMNS) {
-				borderHighlight = 3;
+				borderHighlight = GameConstants.RIGHT;
 				cursorMoved = true;
 			}
 		}
 		// If the cursor is over 3 (right border)
 		// move it to the upper or lower line
-		else if (xDir == -1 && borderHighlight == 3) {
+		else if (xDir == -1 && borderHighlight == GameConstants.RIGHT) {
 			if (previousYDir == 1)
-				borderHighlight = 1;
+				borderHighlight = GameConstants.DOWN;
 			else
-				borderHighlight = 0;
+				borderHighlight = GameConstants.UP;
 			cursorMoved = true;
-		} else if (xDir == -1 && borderHighlight == 2) {
+		} else if (xDir == -1 && borderHighlight == GameConstants.LEFT) {
 			// Move to the upper or lower line of the box to the left
 			if (xFieldHighlight + xDir >= 0
 					&& xFieldHighlight + xDir < GameConstants.COLUMNS
@@ -275,21 +275,21 @@ public class SmallCursor extends Cursor {
 					&& yFieldHighlight + yDir < GameConstants.ROWS) {
 				xFieldHighlight += xDir;
 				if (previousYDir == 1)
-					borderHighlight = 1;
+					borderHighlight = GameConstants.DOWN;
 				else
-					borderHighlight = 0;
+					borderHighlight = GameConstants.UP;
 				cursorMoved = true;
 			}
-		} else if (xDir == 1 && borderHighlight == 2) {
+		} else if (xDir == 1 && borderHighlight == GameConstants.LEFT) {
 			if (previousYDir == 1)
-				borderHighlight = 1;
+				borderHighlight = GameConstants.DOWN;
 			else
-				borderHighlight = 0;
+				borderHighlight = GameConstants.UP;
 			cursorMoved = true;
 		}
 		// If the cursor is over 3 (right border) move it
 		// to the box to the right
-		else if (xDir == 1 && borderHighlight == 3) {
+		else if (xDir == 1 && borderHighlight == GameConstants.RIGHT) {
 			// Move to the upper or lower line of the box to the right
 			if (xFieldHighlight + xDir >= 0
 					&& xFieldHighlight + xDir < GameConstants.COLUMNS
@@ -297,16 +297,16 @@ public class SmallCursor extends Cursor {
 					&& yFieldHighlight + yDir < GameConstants.ROWS) {
 				xFieldHighlight += xDir;
 				if (previousYDir == 1)
-					borderHighlight = 1;
+					borderHighlight = GameConstants.DOWN;
 				else
-					borderHighlight = 0;
+					borderHighlight = GameConstants.UP;
 				cursorMoved = true;
 			}
 
 		}
 
 		// Move Y
-		if (yDir != 0 && (borderHighlight == 2 || borderHighlight == 3)) {
+		if (yDir != 0 && (borderHighlight == GameConstants.LEFT || borderHighlight == GameConstants.RIGHT)) {
 			// Bounds check also includes xDir, so a diagonal call can be refused even when the
 			// vertical step alone would fit.
 			if (xFieldHighlight + xDir >= 0
@@ -318,56 +318,56 @@ public class SmallCursor extends Cursor {
 			}
 			// Move to the upper border line
 			else if (yFieldHighlight + yDir < 0) {
-				borderHighlight = 0;
+				borderHighlight = GameConstants.UP;
 				cursorMoved = true;
 			}
 			// Move to the lower border line
 			else if (yFieldHighlight + yDir >= GameConstants.ROWS) {
-				borderHighlight = 1;
+				borderHighlight = GameConstants.DOWN;
 				cursorMoved = true;
 			}
 		}
 		// If the cursor is over 1 (lower border) move it
 		// to a side border
-		else if (yDir == -1 && borderHighlight == 1) {
+		else if (yDir == -1 && borderHighlight == GameConstants.DOWN) {
 			if (previousXDir == 1)
-				borderHighlight = 3;
+				borderHighlight = GameConstants.RIGHT;
 			else
-				borderHighlight = 2;
+				borderHighlight = GameConstants.LEFT;
 			cursorMoved = true;
 		}
 		// Move to a side border of the box above
-		else if (yDir == -1 && borderHighlight == 0) {
+		else if (yDir == -1 && borderHighlight == GameConstants.UP) {
 			if (xFieldHighlight + xDir >= 0
 					&& xFieldHighlight + xDir < GameConstants.COLUMNS
 					&& yFieldHighlight + yDir >= 0
 					&& yFieldHighlight + yDir < GameConstants.ROWS) {
 				yFieldHighlight += yDir;
 				if (previousXDir == 1)
-					borderHighlight = 3;
+					borderHighlight = GameConstants.RIGHT;
 				else
-					borderHighlight = 2;
+					borderHighlight = GameConstants.LEFT;
 				cursorMoved = true;
 			}
 		}
 		// If the cursor is over 0 (upper border) move it
 		// to a side border
-		else if (yDir == 1 && borderHighlight == 0) {
+		else if (yDir == 1 && borderHighlight == GameConstants.UP) {
 			if (previousXDir == 1)
-				borderHighlight = 3;
+				borderHighlight = GameConstants.RIGHT;
 			else
-				borderHighlight = 2;
+				borderHighlight = GameConstants.LEFT;
 			cursorMoved = true;
-		} else if (yDir == 1 && borderHighlight == 1) {
+		} else if (yDir == 1 && borderHighlight == GameConstants.DOWN) {
 			if (xFieldHighlight + xDir >= 0
 					&& xFieldHighlight + xDir < GameConstants.COLUMNS
 					&& yFieldHighlight + yDir >= 0
 					&& yFieldHighlight + yDir < GameConstants.ROWS) {
 				yFieldHighlight += yDir;
 				if (previousXDir == 1)
-					borderHighlight = 3;
+					borderHighlight = GameConstants.RIGHT;
 				else
-					borderHighlight = 2;
+					borderHighlight = GameConstants.LEFT;
 				cursorMoved = true;
 			}
 
