@@ -52,10 +52,10 @@ public class DotsAndBoxes extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		outerLayout = (LinearLayout) findViewById(R.id.outerLayout);
-		gameEntryModeSwitch = (Switch) findViewById(R.id.gameEntryModeSwitch);
-		playfield = (Playfield) findViewById(R.id.playfield);
-		skinButton = (Button) findViewById(R.id.skinButton);
+		outerLayout = findViewById(R.id.outerLayout);
+		gameEntryModeSwitch = findViewById(R.id.gameEntryModeSwitch);
+		playfield = findViewById(R.id.playfield);
+		skinButton = findViewById(R.id.skinButton);
 		browserAvailable = browserAvailable();
 
 		gc = new GraphicsConstants();
@@ -267,9 +267,9 @@ public class DotsAndBoxes extends Activity {
 	 */
 	void showNewGameDialog() {
 		View view = getLayoutInflater().inflate(R.layout.new_game_dialog, null);
-		Spinner size = (Spinner) view.findViewById(R.id.sizeSpinner);
-		Spinner player1 = (Spinner) view.findViewById(R.id.player1Spinner);
-		Spinner player2 = (Spinner) view.findViewById(R.id.player2Spinner);
+		Spinner size = view.findViewById(R.id.sizeSpinner);
+		Spinner player1 = view.findViewById(R.id.player1Spinner);
+		Spinner player2 = view.findViewById(R.id.player2Spinner);
 		size.setSelection(GameConstants.GRID_SIZE - 1);
 		player1.setSelection(GameConstants.levelPlayer1);
 		player2.setSelection(GameConstants.levelPlayer2);

@@ -181,8 +181,8 @@ public class Field {
 					// The marked highlight is inset by twice the padding. r keeps this inset box,
 					// and the chip fit below uses its ratio.
 					if(marked) {
-						r.set(offset_x + (x * field_width) + (1 * gc.small_padding*2), offset_y + (y * field_height) + (1 * gc.small_padding*2),
-								offset_x + ((x + 1) * field_width) - (1 * gc.small_padding*2), offset_y + ((y + 1) * field_height) - (1 * gc.small_padding*2));
+						r.set(offset_x + (x * field_width) + (gc.small_padding*2), offset_y + (y * field_height) + (gc.small_padding*2),
+								offset_x + ((x + 1) * field_width) - (gc.small_padding*2), offset_y + ((y + 1) * field_height) - (gc.small_padding*2));
 						if(GameConstants.graphics == 1) {
 							gc.cPaint.setColor(Color.argb(255, 100, 255, 200));
 						} else {
@@ -298,7 +298,7 @@ public class Field {
 					gc.button.draw(canvas);
 					gc.button.setBounds(offset_x + x*field_width - gc.small_padding, offset_y + (y+1)*field_height - gc.small_padding, offset_x + x*field_width + gc.small_padding, offset_y + (y+1)*field_height + gc.small_padding);
 					gc.button.draw(canvas);
-					gc.button.setBounds(offset_x + (x+1)*field_width - gc.small_padding, offset_y + (y+1)*field_height - gc.small_padding, offset_x + (x+1)*field_width + (1)*gc.small_padding, offset_y + (y+1)*field_height + (1)*gc.small_padding);
+					gc.button.setBounds(offset_x + (x+1)*field_width - gc.small_padding, offset_y + (y+1)*field_height - gc.small_padding, offset_x + (x+1)*field_width + gc.small_padding, offset_y + (y+1)*field_height + gc.small_padding);
 					gc.button.draw(canvas);
 				} catch(Exception e) {
 					Log.e(GameConstants.LOG_NAME, "Exception in Field.draw()");

@@ -86,7 +86,7 @@ public class Move {
 	}
 
 	public boolean isValid() {
-		return (column == -1) ? false : true;
+		return column != -1;
 	}
 
 	public void clearMove() {

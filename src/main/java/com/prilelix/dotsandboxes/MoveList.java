@@ -6,25 +6,25 @@ package com.prilelix.dotsandboxes;
 public class MoveList {
 
 	private int count;
-	private Move movex[];
+	private Move moves[];
 
 	public MoveList() {
 		count = 0;
-		movex = new Move[GameConstants.MAX_TOTAL_MOVES];
+		moves = new Move[GameConstants.MAX_TOTAL_MOVES];
 	}
 
 	public MoveList(MoveList c) {
 		count = c.count;
-		movex = new Move[GameConstants.MAX_TOTAL_MOVES];
+		moves = new Move[GameConstants.MAX_TOTAL_MOVES];
 		for (int i = 0; i < count; i++)
-			movex[i] = new Move(c.movex[i]);
+			moves[i] = new Move(c.moves[i]);
 	}
 
 	public Move getMove(int c) {
 		// Out-of-range indexes get a fresh cleared move instead of null, so callers can test
 		// isValid().
 		if (c < count && c >= 0) {
-			return movex[c];
+			return moves[c];
 		} else {
 			Move m = new Move();
 			m.clearMove();
@@ -36,15 +36,15 @@ public class MoveList {
 		// A full list drops the move silently.
 		if (count < GameConstants.MAX_TOTAL_MOVES) {
 			count++;
-			movex[count - 1] = new Move(m);
+			moves[count - 1] = new Move(m);
 		}
 
 	}
 
 	public boolean addMove(String s) {
 		if (count < GameConstants.MAX_TOTAL_MOVES) {
-			movex[count] = new Move();
-			if (movex[count].fromString(s)) {
+			moves[count] = new Move();
+			if (moves[count].fromString(s)) {
 				count++;
 				return true;
 			}
@@ -60,25 +60,25 @@ public class MoveList {
 		while (s.length() < 3)
 			s = "0" + s;
 		for (int c = 0; c < count; c++)
-			s += movex[c].toString();
+			s += moves[c].toString();
 		return s;
 	}
 
 	public boolean fromString(String s) {
 		flush();
 		boolean b = true;
-		int iTemp = 0;
+		int moveCount = 0;
 		try {
-			iTemp = Integer.parseInt(s.substring(0, 3));
+			moveCount = Integer.parseInt(s.substring(0, 3));
 		} catch (Exception ex) {
 			b = false;
 		}
 		// Length must be exactly 3 + 3 per move, e.g. count 2 needs 9 characters; a bad count
-		// parse leaves iTemp 0, so only "" passes this check.
-		if (s.length() != (iTemp * 3) + 3)
+		// parse leaves moveCount 0, so only "" passes this check.
+		if (s.length() != (moveCount * 3) + 3)
 			b = false;
 		if (b) {
-			for (int c = 0; c < iTemp && b; c++) {
+			for (int c = 0; c < moveCount && b; c++) {
 				b = b && addMove(s.substring(3 + (c * 3), 3 + ((c + 1) * 3)));
 			}
 
@@ -98,14 +98,14 @@ public class MoveList {
 	}
 
 	public boolean isEmpty() {
-		return (count == 0) ? true : false;
+		return count == 0;
 	}
 
 	public Move removeMove() {
 		if (count > 0) {
 			// Returns a copy because the stored slot is cleared right after.
-			Move m = new Move(movex[count - 1]);
-			movex[count - 1].clearMove();
+			Move m = new Move(moves[count - 1]);
+			moves[count - 1].clearMove();
 			count--;
 			return m;
 		}

@@ -75,7 +75,7 @@ public class AgeVerification implements View.OnClickListener{
 			verification.setCanceledOnTouchOutside(false);
 			verification.setCancelable(false);
 			verification.setTitle(R.string.ageVerificationTitle);
-			TextView textView = (TextView) verification.findViewById(R.id.ageVerificationTextView);
+			TextView textView = verification.findViewById(R.id.ageVerificationTextView);
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
 			
 			verification.findViewById(R.id.button_kid).setOnClickListener(this);
