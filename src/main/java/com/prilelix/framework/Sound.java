@@ -14,7 +14,7 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 
 	private boolean loops;
 	private Context context;
-	private MediaPlayer mpa;
+	private MediaPlayer player;
 	private MediaPlayer nextPlayer;
 	private int resid;
 	private float volume;
@@ -28,12 +28,12 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 		completedPlayer.stop();
 		if (loops == true){
 			nextPlayer.start();
-			mpa = nextPlayer;
+			player = nextPlayer;
 			nextPlayer = initializeMediaPlayer();
-			mpa.setNextMediaPlayer(nextPlayer);
+			player.setNextMediaPlayer(nextPlayer);
 		}
 		completedPlayer.release();
-		if (mpa == completedPlayer) mpa = null;
+		if (player == completedPlayer) player = null;
 	}
 	
 	/**
@@ -42,32 +42,32 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 	 */
 	public void play() {
 		if (GameConstants.playSound == true){
-			if (mpa == null){
+			if (player == null){
 				Log.i("EXAMPLESTUDIO GAME - SOUND", "Play: Initializing");
-				mpa = initializeMediaPlayer();
-				if (mpa != null) mpa.start();
+				player = initializeMediaPlayer();
+				if (player != null) player.start();
 			}
 			else {
-				if (mpa != null){
+				if (player != null){
 					try
 					{
-						if (!mpa.isPlaying()){
+						if (!player.isPlaying()){
 							Log.i("EXAMPLESTUDIO GAME - SOUND", "Play: Starting");
-							mpa.start();
+							player.start();
 						}
 						else {
 							Log.i("EXAMPLESTUDIO GAME - SOUND", "Play: Restarting");
-							mpa.pause();
-							mpa.seekTo(0);
-							mpa.start();
+							player.pause();
+							player.seekTo(0);
+							player.start();
 						}
 					}
 					catch (IllegalStateException ex){
 						Log.i("EXAMPLESTUDIO GAME - SOUND","Play: IllegalState");
 					    ex.printStackTrace();
-					    mpa.release();
-					    mpa = initializeMediaPlayer();
-					    mpa.start();
+					    player.release();
+					    player = initializeMediaPlayer();
+					    player.start();
 					}
 				}
 			}
@@ -75,15 +75,15 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 	}
 	
 	public void release() {
-		if (mpa != null){
+		if (player != null){
 			try{
-				mpa.stop();
-				mpa.release();
-				mpa = null;
+				player.stop();
+				player.release();
+				player = null;
 			}
 			catch (IllegalStateException ex){
-				mpa.release();
-				mpa = null;
+				player.release();
+				player = null;
 			}
 		}
 		if (nextPlayer != null){
@@ -96,20 +96,20 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 	 * Rewinds and pauses rather than stopping, so play can start again without preparing.
 	 */
 	public void stop() {
-		if (mpa != null){
+		if (player != null){
 			try{
-				if (mpa.isPlaying()){
-					mpa.seekTo(0);
-					mpa.pause();
+				if (player.isPlaying()){
+					player.seekTo(0);
+					player.pause();
 				}
 			}
 			catch (IllegalStateException ex) {
-				if (mpa != null) mpa.release();
+				if (player != null) player.release();
 				if (nextPlayer != null) nextPlayer.release();
-				mpa = initializeMediaPlayer();
+				player = initializeMediaPlayer();
 				if (nextPlayer != null) {
 					nextPlayer = initializeMediaPlayer();
-					mpa.setNextMediaPlayer(nextPlayer);
+					player.setNextMediaPlayer(nextPlayer);
 				}
 			}
 			
@@ -120,12 +120,12 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 				}
 			}
 			catch (IllegalStateException ex) {
-				if (mpa != null) mpa.release();
+				if (player != null) player.release();
 				if (nextPlayer != null) nextPlayer.release();
-				mpa = initializeMediaPlayer();
+				player = initializeMediaPlayer();
 				if (nextPlayer != null) {
 					nextPlayer = initializeMediaPlayer();
-					mpa.setNextMediaPlayer(nextPlayer);
+					player.setNextMediaPlayer(nextPlayer);
 				}
 			}
 			
@@ -135,26 +135,26 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 	private MediaPlayer initializeMediaPlayer() {
 		// MediaPlayer.create returns null when it cannot prepare the resource, so callers must
 		// check before use.
-		MediaPlayer to = MediaPlayer.create(context, resid);
-		if (to != null){
-			to.setOnCompletionListener(this);
+		MediaPlayer newPlayer = MediaPlayer.create(context, resid);
+		if (newPlayer != null){
+			newPlayer.setOnCompletionListener(this);
 			// Full volume is the player's default, so only lower levels are set.
-			if (volume < 1.0f) to.setVolume(volume, volume);
+			if (volume < 1.0f) newPlayer.setVolume(volume, volume);
 		}
-		return to;
+		return newPlayer;
 	}
 	
-	public Sound(Context obj, int id, boolean play, float volLvl) {
-		context = obj;
-		resid = id;
-		loops = play;
-		volume = volLvl;
+	public Sound(Context appContext, int resourceId, boolean loop, float volumeLevel) {
+		context = appContext;
+		resid = resourceId;
+		loops = loop;
+		volume = volumeLevel;
 		
-		mpa = initializeMediaPlayer();
+		player = initializeMediaPlayer();
 		
 		if (loops == true) {
 			nextPlayer = initializeMediaPlayer();
-			mpa.setNextMediaPlayer(nextPlayer);
+			player.setNextMediaPlayer(nextPlayer);
 		}
 		
 	}
