@@ -21,7 +21,7 @@ public class SoundConstants extends BaseSoundConstants {
 
 	public void stopSounds() {
 		if (GameConstants.SHOW_LOG)
-			Log.i("DotsAndBoxes", "stopSounds()");
+			Log.i(GameConstants.LOG_NAME, "stopSounds()");
 		// Before loading, there are no music flags to clear.
 		if (isInitialized) {
 			// stop all music
@@ -33,7 +33,7 @@ public class SoundConstants extends BaseSoundConstants {
 
 	public void releaseAll(boolean fullCleanup) {
 		if (GameConstants.SHOW_LOG)
-			Log.i("DotsAndBoxes", "releaseSounds()");
+			Log.i(GameConstants.LOG_NAME, "releaseSounds()");
 		// With partial cleanup the pool stays loaded; full cleanup releases it, and soundsLoaded
 		// still reads true, so nothing reloads it.
 		if (fullCleanup) {
@@ -50,7 +50,7 @@ public class SoundConstants extends BaseSoundConstants {
 
 	public void loadSounds(Context context) {
 		if (GameConstants.SHOW_LOG)
-			Log.i("DotsAndBoxes", "loadSounds()");
+			Log.i(GameConstants.LOG_NAME, "loadSounds()");
 		stopAllSounds = false;
 
 		// Up to 4 streams play at once; older ones are stopped when more are requested.

@@ -42,7 +42,7 @@ public class SoundThread extends Thread {
 			// load the sounds the first time they are needed
 			if (!sc.soundsLoaded) {
 				sc.loadSounds(context);
-				Log.i("DotsAndBoxes", "Sounds loaded");
+				Log.i(GameConstants.LOG_NAME, "Sounds loaded");
 			}
 
 			// stop all music when another thread requested it

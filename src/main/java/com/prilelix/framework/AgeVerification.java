@@ -34,7 +34,7 @@ public class AgeVerification implements View.OnClickListener{
 		// loaded.
 		lastConfirmed.set(Calendar.YEAR, lastConfirmed.get(Calendar.YEAR) - 10);
 		
-		if (GameConstants.SHOW_LOG)Log.i("DotsAndBoxes","Age Verification - Initialize lastConfirmed date to " + lastConfirmed.toString());
+		if (GameConstants.SHOW_LOG)Log.i(GameConstants.LOG_NAME,"Age Verification - Initialize lastConfirmed date to " + lastConfirmed.toString());
 	}
 	
 	public boolean userIsAdult() {
@@ -52,10 +52,10 @@ public class AgeVerification implements View.OnClickListener{
 		lastYear.set(Calendar.YEAR, lastYear.get(Calendar.YEAR)-1);
 		
 		if (GameConstants.SHOW_LOG){
-			Log.i("DotsAndBoxes","Age Verification - confirmationIsValid()");
-			Log.i("DotsAndBoxes","Last Year = " + lastYear.toString());
-			Log.i("DotsAndBoxes","Last Confirmed = " + lastConfirmed.toString());
-			Log.i("DotsAndBoxes","confirmationIsValid = " + String.valueOf(lastConfirmed.after(lastYear)));
+			Log.i(GameConstants.LOG_NAME,"Age Verification - confirmationIsValid()");
+			Log.i(GameConstants.LOG_NAME,"Last Year = " + lastYear.toString());
+			Log.i(GameConstants.LOG_NAME,"Last Confirmed = " + lastConfirmed.toString());
+			Log.i(GameConstants.LOG_NAME,"confirmationIsValid = " + String.valueOf(lastConfirmed.after(lastYear)));
 		}
 		
 		return lastConfirmed.after(lastYear);
