@@ -104,13 +104,7 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 				}
 			}
 			catch (IllegalStateException ex) {
-				if (player != null) player.release();
-				if (nextPlayer != null) nextPlayer.release();
-				player = initializeMediaPlayer();
-				if (nextPlayer != null) {
-					nextPlayer = initializeMediaPlayer();
-					player.setNextMediaPlayer(nextPlayer);
-				}
+				replacePlayers();
 			}
 			
 			try{
@@ -120,15 +114,22 @@ public class Sound implements MediaPlayer.OnCompletionListener {
 				}
 			}
 			catch (IllegalStateException ex) {
-				if (player != null) player.release();
-				if (nextPlayer != null) nextPlayer.release();
-				player = initializeMediaPlayer();
-				if (nextPlayer != null) {
-					nextPlayer = initializeMediaPlayer();
-					player.setNextMediaPlayer(nextPlayer);
-				}
+				replacePlayers();
 			}
 			
+		}
+	}
+	
+	/**
+	 * Releases the players after a failed stop and prepares fresh ones, chained again when looping.
+	 */
+	private void replacePlayers() {
+		if (player != null) player.release();
+		if (nextPlayer != null) nextPlayer.release();
+		player = initializeMediaPlayer();
+		if (nextPlayer != null) {
+			nextPlayer = initializeMediaPlayer();
+			player.setNextMediaPlayer(nextPlayer);
 		}
 	}
 	
